@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.fenririo.battleroyale.wallpapers.Classes.Constants;
 import com.fenririo.battleroyale.wallpapers.Classes.image;
 import com.fenririo.battleroyale.wallpapers.Database.database;
 
@@ -36,7 +37,7 @@ public class SplaashActivity extends AppCompatActivity {
                 try {
                     // A POST with no body. Only the last response line counts, and it must equal
                     // "connected" exactly.
-                    URL myUrl = new URL("https://wallpapers.example/Apps/Wallpapers/Battle%20Royale%20Games/connect.php");
+                    URL myUrl = new URL(Constants.connectURL);
                     HttpURLConnection connection = (HttpURLConnection)myUrl.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);
@@ -86,7 +87,7 @@ public class SplaashActivity extends AppCompatActivity {
                 // Starting with the error prefix means an empty body also counts as a failure.
                 String response = "Error: null";
                 try {
-                    URL myUrl = new URL("https://wallpapers.example/Apps/Wallpapers/Battle%20Royale%20Games/fortnite/getimages.php");
+                    URL myUrl = new URL(Constants.fortniteURL);
                     HttpURLConnection connection = (HttpURLConnection)myUrl.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);
@@ -142,7 +143,7 @@ public class SplaashActivity extends AppCompatActivity {
             public void run() {
                 String response = "Error: null";
                 try {
-                    URL myUrl = new URL("https://wallpapers.example/Apps/Wallpapers/Battle%20Royale%20Games/pubg/getimages.php");
+                    URL myUrl = new URL(Constants.pubgURL);
                     HttpURLConnection connection = (HttpURLConnection)myUrl.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);
@@ -190,7 +191,7 @@ public class SplaashActivity extends AppCompatActivity {
             public void run() {
                 String response = "Error: null";
                 try {
-                    URL myUrl = new URL("https://wallpapers.example/Apps/Wallpapers/Battle%20Royale%20Games/apexlegends/getimages.php");
+                    URL myUrl = new URL(Constants.apexURL);
                     HttpURLConnection connection = (HttpURLConnection)myUrl.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);

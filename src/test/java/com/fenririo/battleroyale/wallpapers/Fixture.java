@@ -3,7 +3,13 @@ package com.fenririo.battleroyale.wallpapers;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import com.fenririo.battleroyale.wallpapers.Classes.Constants;
+import com.fenririo.battleroyale.wallpapers.Classes.image;
 
 import com.fenririo.battleroyale.wallpapers.Database.database;
 import com.sun.net.httpserver.HttpServer;
@@ -11,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -43,10 +51,31 @@ final class Fixture {
         return WallpaperServer.start(folder);
     }
 
+    /** The link of picture i of a game, as the server's list gives it. */
+    static String link(String game, int i) {
+        return Constants.connectURL.replace("connect.php", game + "/" + i + ".png");
+    }
+
+    /** Puts a game's first `count` links into its list, as the splash puts them. */
+    static void load(ArrayList<image> list, String game, int count) {
+        for (int i = 0; i < count; i++)
+            list.add(new image(i + 1, link(game, i)));
+    }
+
+    /** The colour that a view's drawable shows (0 for none or no view); needs native graphics. */
+    static int colourShown(ImageView view) {
+        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        if (view == null || view.getDrawable() == null)
+            return 0;
+        view.getDrawable().setBounds(0, 0, 4, 4);
+        view.getDrawable().draw(new Canvas(shown));
+        return shown.getPixel(2, 2);
+    }
+
     /** Runs the main looper, while the app's threads work, until done holds. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());

@@ -47,10 +47,9 @@ public class SplaashActivityTest {
         assertEquals(GamesActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         List<ArrayList<image>> lists = Arrays.asList(database.fortnite, database.pubg, database.apexlegends);
         for (int g = 0; g < Fixture.GAMES.length; g++) {
-            String folderUrl = Constants.connectURL.replace("connect.php", Fixture.GAMES[g] + "/");
             assertEquals(2, lists.get(g).size());
-            assertEquals(folderUrl + "0.png", lists.get(g).get(0).getLink());
-            assertEquals(folderUrl + "1.png", lists.get(g).get(1).getLink());
+            assertEquals(Fixture.link(Fixture.GAMES[g], 0), lists.get(g).get(0).getLink());
+            assertEquals(Fixture.link(Fixture.GAMES[g], 1), lists.get(g).get(1).getLink());
         }
     }
 

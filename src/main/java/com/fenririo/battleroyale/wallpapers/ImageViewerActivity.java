@@ -185,6 +185,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                     // Without the permission, this tap only requests it and nothing is saved. The
                     // user must tap again after granting.
                     if (ActivityCompat.checkSelfPermission(ImageViewerActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        dialogs.dismiss();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                         }

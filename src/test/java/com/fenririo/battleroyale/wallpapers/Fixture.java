@@ -14,6 +14,8 @@ import com.fenririo.battleroyale.wallpapers.Classes.image;
 import com.fenririo.battleroyale.wallpapers.Database.database;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.TemporaryFolder;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -70,6 +72,24 @@ final class Fixture {
         view.getDrawable().setBounds(0, 0, 4, 4);
         view.getDrawable().draw(new Canvas(shown));
         return shown.getPixel(2, 2);
+    }
+
+    /** For one test: its own folder of three pictures a game, served, with PUBG's list loaded. */
+    static class PubgServed extends TemporaryFolder {
+        private HttpServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            super.before();
+            server = serve(getRoot(), 3);
+            load(database.pubg, "pubg", 3);
+        }
+
+        @Override
+        protected void after() {
+            server.stop(0);
+            super.after();
+        }
     }
 
     /** Runs the main looper, while the app's threads work, until done holds. */

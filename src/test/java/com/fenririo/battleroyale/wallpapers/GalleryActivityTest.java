@@ -15,13 +15,9 @@ import android.widget.ImageView;
 
 import com.fenririo.battleroyale.wallpapers.Database.database;
 import com.google.android.gms.ads.InterstitialAd;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private HttpServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = Fixture.serve(folder.getRoot(), 3);
-        Fixture.load(database.pubg, "pubg", 3);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    public Fixture.PubgServed served = new Fixture.PubgServed();
 
     private GalleryActivity open() {
         return Robolectric.buildActivity(GalleryActivity.class, new Intent().putExtra("game", database.pubg_game)).setup().get();

@@ -17,13 +17,9 @@ import android.widget.ImageView;
 
 import com.fenririo.battleroyale.wallpapers.Classes.image;
 import com.fenririo.battleroyale.wallpapers.Database.database;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +37,8 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerActivityTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private HttpServer server;
+    public Fixture.PubgServed served = new Fixture.PubgServed();
     private final File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Battle Royale Wallpapers");
-
-    @Before
-    public void serve() throws Exception {
-        server = Fixture.serve(folder.getRoot(), 3);
-        Fixture.load(database.pubg, "pubg", 3);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
 
     /** The viewer opened at `position`, swiped to `page`. */
     private ImageViewerActivity openAt(int position, int page) throws Exception {

@@ -39,6 +39,7 @@ public class ConsentForm {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String option = options.get(which);
+                        // Ad-free has no purchase behind it here, so ads go on non-personalised.
                         ConsentStatus status = option.equals(Builder.PERSONALIZED) ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED;
                         ConsentInformation.getInstance(context).setConsentStatus(status);
                         listener.onConsentFormClosed(status, option.equals(Builder.AD_FREE));

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.fenririo.battleroyale.wallpapers.Classes.Constants;
 import com.fenririo.battleroyale.wallpapers.Classes.image;
-
 import com.fenririo.battleroyale.wallpapers.Database.database;
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,9 +65,9 @@ final class Fixture {
 
     /** The colour that a view's drawable shows (0 for none or no view); needs native graphics. */
     static int colourShown(ImageView view) {
-        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         if (view == null || view.getDrawable() == null)
             return 0;
+        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         view.getDrawable().setBounds(0, 0, 4, 4);
         view.getDrawable().draw(new Canvas(shown));
         return shown.getPixel(2, 2);

@@ -116,6 +116,8 @@ public class ImageViewerActivity extends AppCompatActivity {
                     InputStream is = urlc.getInputStream();
 
                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                    urlc.disconnect();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -173,6 +175,8 @@ public class ImageViewerActivity extends AppCompatActivity {
                     InputStream is = urlc.getInputStream();
 
                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                    urlc.disconnect();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

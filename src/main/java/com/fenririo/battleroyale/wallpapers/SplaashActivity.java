@@ -113,9 +113,10 @@ public class SplaashActivity extends AppCompatActivity {
                         // "a;b;c" gives ids 1, 2, 3. A trailing ';' adds nothing, because split
                         // drops trailing empty strings, but "a;;b" yields an empty link.
                         String[] links = response.split(";");
+                        // Replaces the shared list's contents, so a second run in the same process
+                        // adds no duplicates.
+                        database.fortnite.clear();
                         for(int i=0;i<links.length;i++){
-                            // Appends to the shared list, so a second run in the same process adds
-                            // duplicates.
                             database.fortnite.add(new image(i+1,links[i]));
                         }
                     }
@@ -164,6 +165,7 @@ public class SplaashActivity extends AppCompatActivity {
                     if(!response.startsWith("Error:")){
 
                         String[] links = response.split(";");
+                        database.pubg.clear();
                         for(int i=0;i<links.length;i++){
                             database.pubg.add(new image(i+1,links[i]));
                         }
@@ -212,6 +214,7 @@ public class SplaashActivity extends AppCompatActivity {
                     if(!response.startsWith("Error:")){
 
                         String[] links = response.split(";");
+                        database.apexlegends.clear();
                         for(int i=0;i<links.length;i++){
                             database.apexlegends.add(new image(i+1,links[i]));
                         }

@@ -61,18 +61,24 @@ public class Download_Manager extends AsyncTask<String, String, String>
 
             InputStream is = new ByteArrayInputStream(byteArray);
             FileOutputStream fos = new FileOutputStream(file);
-
-            //number of bytes read in the current loop
-            int current = 0;
-            // The whole encoded image is already in memory; it is written out in 1024-byte chunks.
-            byte buffer[] = new byte[1024];
-            while((current = is.read(buffer)) > 0)
+            try
             {
-                //write buffer for the current loop to file
-                fos.write(buffer, 0, current);
+                //number of bytes read in the current loop
+                int current = 0;
+                // The whole encoded image is already in memory; it is written out in 1024-byte chunks.
+                byte buffer[] = new byte[1024];
+                while((current = is.read(buffer)) > 0)
+                {
+                    //write buffer for the current loop to file
+                    fos.write(buffer, 0, current);
+                }
+                fos.flush();
             }
-            fos.flush();
-            fos.close();
+            finally
+            {
+                // Closed even when the write fails, so the file is not left open.
+                fos.close();
+            }
             // Set after close, so a failure while broadcasting the media scan still counts as a
             // completed download.
             this.isDone = true;

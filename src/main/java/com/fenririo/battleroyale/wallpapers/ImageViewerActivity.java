@@ -86,7 +86,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 dialogs.createDialog("Set as wallpaper...");
                 dialogs.show();
-                setUsWallpaper(database.getImage(game,currentItem).getLink());
+                setAsWallpaper(database.getImage(game,currentItem).getLink());
             }
         });
     }
@@ -99,7 +99,7 @@ public class ImageViewerActivity extends AppCompatActivity {
      * The image is fetched on a worker thread, because network calls on the main thread throw
      * NetworkOnMainThreadException. WallpaperManager is then called on the UI thread.
      */
-    private void setUsWallpaper(final String src) {
+    private void setAsWallpaper(final String src) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -157,7 +157,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     }
 
     /**
-     * Same fetch as setUsWallpaper. Download_Manager does the saving and receives the progress
+     * Same fetch as setAsWallpaper. Download_Manager does the saving and receives the progress
      * dialog.
      */
     private void downloadWallpaper( final String src) {

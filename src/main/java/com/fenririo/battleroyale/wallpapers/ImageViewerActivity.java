@@ -105,10 +105,9 @@ public class ImageViewerActivity extends AppCompatActivity {
             public void run() {
 
 
-                final String urldisplay = src;
                 try {
 
-                    URL url = new URL(urldisplay);
+                    URL url = new URL(src);
                     HttpURLConnection urlc = (HttpURLConnection) url
                             .openConnection();
                     urlc.setDoInput(true);
@@ -126,7 +125,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                                 // On API 24+ only the lock screen is set (FLAG_LOCK). Older
                                 // versions have no per-screen choice and replace the system
                                 // wallpaper.
-                                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     m.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                                 } else {
                                     m.setBitmap(bitmap);
@@ -164,10 +163,9 @@ public class ImageViewerActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String urldisplay = src;
                 try {
 
-                    URL url = new URL(urldisplay);
+                    URL url = new URL(src);
                     HttpURLConnection urlc = (HttpURLConnection) url
                             .openConnection();
                     urlc.setDoInput(true);

@@ -113,13 +113,13 @@ public class GalleryActivity extends AppCompatActivity {
             }
         }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().withAdFreeOption().build();
         form.load();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
         loadInterstitial();
-        GridView grid = (GridView) findViewById(R.id.grid);
-        loading = (ProgressBar) findViewById(R.id.loading);
+        GridView grid = findViewById(R.id.grid);
+        loading = findViewById(R.id.loading);
         // Asked once on entry for API 23+. Older versions grant it at install. ImageViewerActivity
         // uses the same request code.
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -217,7 +217,7 @@ public class GalleryActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.row_gallery,null);
-            ImageView image = (ImageView) view.findViewById(R.id.imageGalery);
+            ImageView image = view.findViewById(R.id.imageGalery);
 
             // Glide shows a quarter-size preview while the full image loads. The application
             // context ties the request to the app, not to this activity.

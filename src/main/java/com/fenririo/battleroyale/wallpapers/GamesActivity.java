@@ -20,9 +20,9 @@ public class GamesActivity extends AppCompatActivity {
         // One Intent is shared by all cards. Each click overwrites the "game" extra before
         // starting, so only the tapped card's key is sent.
         final Intent intent = new Intent(GamesActivity.this,GalleryActivity.class);
-        CardView fortnite = (CardView) findViewById(R.id.fortnite);
-        CardView apex_legends = (CardView) findViewById(R.id.apex);
-        CardView pubg = (CardView) findViewById(R.id.pubg);
+        CardView fortnite = findViewById(R.id.fortnite);
+        CardView apex_legends = findViewById(R.id.apex);
+        CardView pubg = findViewById(R.id.pubg);
         fortnite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,18 +48,18 @@ public class ImageViewerActivity extends AppCompatActivity {
         // Starts at 0 if launched without the extra.
         int currentItem = getIntent().getIntExtra("position",0);
         final String game = getIntent().getStringExtra("game");
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new ImageAdapter(this,database.getImages(game)));
         viewPager.setCurrentItem(currentItem,true);
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
         loadInterstitial();
         dialogs = new Dialogs(ImageViewerActivity.this);
-        FloatingActionButton download = (FloatingActionButton) findViewById(R.id.Downloadbtn);
+        FloatingActionButton download = findViewById(R.id.Downloadbtn);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                 downloadWallpaper(database.getImage(game,currentItem).getLink());
             }
         });
-        FloatingActionButton wallpaper = (FloatingActionButton) findViewById(R.id.Wallbtn);
+        FloatingActionButton wallpaper = findViewById(R.id.Wallbtn);
         wallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -118,8 +118,7 @@ public class Download_Manager extends AsyncTask<String, String, String>
     // Get Free Space in bytes on external storage
     private long getFreeSpace()
     {
-        StatFs stat = null;
-        stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // Casts to long before multiplying so large volumes don't overflow int. For example,
         // 4096-byte blocks × 1,000,000 blocks = 4,096,000,000 bytes, above Integer.MAX_VALUE.
         long bytesAvailable = (long)stat.getBlockSize() * (long)stat.getAvailableBlocks();

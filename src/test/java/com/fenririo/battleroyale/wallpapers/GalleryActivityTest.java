@@ -34,7 +34,7 @@ public class GalleryActivityTest {
         return Robolectric.buildActivity(GalleryActivity.class, new Intent().putExtra("game", database.pubg_game)).setup().get();
     }
 
-    /** Job 3: a cell per wallpaper, each showing its picture from the server; storage asked; back closes. */
+    /** A cell per wallpaper, each showing its picture from the server; storage asked; back closes. */
     @Test
     public void gridShowsEachWallpaperOfTheGame() throws Exception {
         GalleryActivity gallery = open();
@@ -50,7 +50,7 @@ public class GalleryActivityTest {
         assertTrue(gallery.isFinishing());
     }
 
-    /** Job 4: a tap opens the viewer at its position, after the interstitial when one is ready. */
+    /** A tap opens the viewer at its position, after the interstitial when one is ready. */
     @Test
     public void tapOpensTheViewerAfterAnyReadyAd() {
         GalleryActivity gallery = open();
@@ -72,7 +72,7 @@ public class GalleryActivityTest {
         assertEquals(database.pubg_game, viewer.getStringExtra("game"));
     }
 
-    /** Job 5: the form opens by itself until a choice is recorded; Settings opens it again. */
+    /** The form opens by itself until a choice is recorded; Settings opens it again. */
     @Test
     public void consentFormOpensUntilAChoiceIsRecorded() {
         open();

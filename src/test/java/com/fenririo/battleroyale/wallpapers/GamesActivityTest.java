@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GamesActivityTest {
 
-    /** Job 2: each card opens the gallery with its own game's key. */
+    /** Each card opens the gallery with its own game's key. */
     @Test
     public void eachCardOpensItsGamesGallery() {
         GamesActivity games = Robolectric.buildActivity(GamesActivity.class).setup().get();

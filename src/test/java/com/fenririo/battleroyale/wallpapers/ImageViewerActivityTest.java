@@ -58,7 +58,7 @@ public class ImageViewerActivityTest {
         return null;
     }
 
-    /** Job 6: the pager holds the game's wallpapers, starts at the tapped one, and shows each page's picture. */
+    /** The pager holds the game's wallpapers, starts at the tapped one, and shows each page's picture. */
     @Test
     public void pagerStartsAtTheTappedWallpaperAndSwipes() throws Exception {
         ImageViewerActivity viewer = openAt(1, 1);
@@ -69,7 +69,7 @@ public class ImageViewerActivityTest {
         Fixture.waitFor(() -> Fixture.colourShown(showing(pager)) == Fixture.colour("pubg", 2));
     }
 
-    /** Job 7: the page showing is saved as a PNG in Downloads and handed to the media scanner. */
+    /** The page showing is saved as a PNG in Downloads and handed to the media scanner. */
     @Test
     public void downloadSavesThePageShowing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
@@ -88,7 +88,7 @@ public class ImageViewerActivityTest {
         assertEquals(Uri.fromFile(files[0]), sent.get(sent.size() - 1).getData());
     }
 
-    /** Job 8: the page showing becomes the lock-screen wallpaper. */
+    /** The page showing becomes the lock-screen wallpaper. */
     @Test
     public void setWallpaperPutsThePageShowingOnTheLockScreen() throws Exception {
         ImageViewerActivity viewer = openAt(0, 1);

@@ -38,7 +38,7 @@ public class SplaashActivityTest {
         server.stop(0);
     }
 
-    /** Job 1: the three lists load from the server, in order, and the games screen replaces the splash. */
+    /** The three lists load from the server, in order, and the games screen replaces the splash. */
     @Test
     public void loadsTheThreeListsThenOpensTheGames() throws Exception {
         server = Fixture.serve(folder.getRoot(), 2);
